@@ -333,6 +333,7 @@ public class BlePlugin implements a, h.a.d.a.j_2.c_2 {
   private void stopPhyOta(h.a.d.a.i_2 call, h.a.d.a.j_2.d_2 result) {
     Log.d(tag, "stopPhyOta");
     OtaManager.getInstance().stop();
+    result.a(null);
   }
 
   @Override
