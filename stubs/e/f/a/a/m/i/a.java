@@ -1,37 +1,29 @@
 package e.f.a.a.m.i;
 
-/** Stand-in for the Bluetooth LE library's connect options: retries and timeouts. */
+/**
+ * Stand-in for the Bluetooth LE library's connect options. A stand-in device in range connects at
+ * once, so the retries and timeouts that the builder takes change nothing.
+ */
 public class a {
-    int connectRetry;
-    int connectTimeout;
-    int discoverRetry;
-    int discoverTimeout;
-
     public static class b_2 {
-        private final a options = new a();
-
-        public b_2 f(int retry) {
-            options.connectRetry = retry;
+        public b_2 f(int connectRetry) {
             return this;
         }
 
-        public b_2 g(int timeout) {
-            options.connectTimeout = timeout;
+        public b_2 g(int connectTimeout) {
             return this;
         }
 
-        public b_2 h(int retry) {
-            options.discoverRetry = retry;
+        public b_2 h(int discoverRetry) {
             return this;
         }
 
-        public b_2 i(int timeout) {
-            options.discoverTimeout = timeout;
+        public b_2 i(int discoverTimeout) {
             return this;
         }
 
         public a e() {
-            return options;
+            return new a();
         }
     }
 }
