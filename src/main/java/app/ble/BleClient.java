@@ -22,6 +22,7 @@ import e.f.a.a.p.g_2;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * This is a singleton. Init must be called before any other method, because client stays null
@@ -65,7 +66,7 @@ public class BleClient {
      * This is a single slot. Each notification overwrites it, and the pollers read it and clear
      * it. An unread value is replaced by the next notification.
      */
-    private String receivedData;
+    private final AtomicReference<String> receivedData = new AtomicReference<>();
 
     /**
      * This polls every 100 ms for up to timeout ms.
@@ -83,7 +84,7 @@ public class BleClient {
         int repeats = timeout / period;
         int count = 0;
         String result;
-        while ((result = this.receivedData) == null) {
+        while ((result = this.receivedData.get()) == null) {
             count++;
             try {
                 Thread.sleep(period);
@@ -94,8 +95,9 @@ public class BleClient {
                 break;
             }
         }
-        // The slot is cleared on every return, so each value is handed out once.
-        this.receivedData = null;
+        // The value read is cleared on return, so each value is handed out once. A value that
+        // arrived after the read stays for the next poll.
+        this.receivedData.compareAndSet(result, null);
         return result;
     }
 
@@ -146,7 +148,7 @@ public class BleClient {
                                         Log.d("RKBleClient", "receive: " + result);
                                         // Write replies are taken from this field by
                                         // SingleReadThread and MultiReadThread.
-                                        receivedData = result;
+                                        receivedData.set(result);
                                     } catch (Exception e) {}
                                 }
 
@@ -283,7 +285,7 @@ public class BleClient {
         byte[] values = HexUtils.hexToBytes(data);
         // The slot is cleared before writing, so an older notification is not taken as this
         // write's reply.
-        receivedData = null;
+        receivedData.set(null);
         client.b(mac, UUID.fromString(SERVICE_UUID), UUID.fromString(WRITE_UUID), values, new MultiWriteCallback(this, listener, mac, data));
     }
 
@@ -291,7 +293,7 @@ public class BleClient {
         byte[] values = HexUtils.hexToBytes(data);
         // The slot is cleared before writing, so an older notification is not taken as this
         // write's reply.
-        receivedData = null;
+        receivedData.set(null);
         client.b(mac, UUID.fromString(SERVICE_UUID), UUID.fromString(WRITE_UUID), values, new SingleWriteCallback(this, listener, mac, data, timeOut));
     }
 }

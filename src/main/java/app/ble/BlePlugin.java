@@ -152,9 +152,9 @@ public class BlePlugin implements a, h.a.d.a.j_2.c_2 {
     Log.d(tag, "deviceType:" + deviceType);
     Log.d(tag, "timeOut:" + timeOut);
 
-    // A missing timeOut becomes 10000. BleClient.startScan multiplies the value by 1000 when it
-    // builds the request. A null bindState passes through and means "any bound state".
-    BleClient.getInstance().startScan(bindState, deviceType1, timeOut == null ? 10000 : timeOut, new ScanListener() {
+    // timeOut is in seconds, and a missing one becomes 10. BleClient.startScan multiplies the value
+    // by 1000 when it builds the request. A null bindState passes through and means "any bound state".
+    BleClient.getInstance().startScan(bindState, deviceType1, timeOut == null ? 10 : timeOut, new ScanListener() {
       @Override
       public void onScanStopped() {
         if (scanHandler != null) {

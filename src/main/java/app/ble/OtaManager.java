@@ -37,13 +37,15 @@ public class OtaManager implements e.g.a.a.e.a{
     public void a(float progress) {
         if (listener != null) {
             // The posted runnable reads listener when it runs, so a later startOta redirects
-            // events that are still pending.
+            // events that are still pending, or drops them when its listener is null.
             handler.post(() -> postProgress(progress));
         }
     }
 
     private void postProgress(float progress) {
-        listener.onProgress(progress);
+        if (listener != null) {
+            listener.onProgress(progress);
+        }
     }
 
     @Override
@@ -54,7 +56,9 @@ public class OtaManager implements e.g.a.a.e.a{
     }
 
     private void postStep(int step) {
-        listener.onStep(step);
+        if (listener != null) {
+            listener.onStep(step);
+        }
     }
 
     @Override
@@ -65,7 +69,9 @@ public class OtaManager implements e.g.a.a.e.a{
     }
 
     private void postFinished() {
-        listener.onComplete();
+        if (listener != null) {
+            listener.onComplete();
+        }
     }
 
     e.g.a.a.a otaEngine;

@@ -2,6 +2,9 @@ package app.ble;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import app.ble.util.HexUtils;
 
@@ -10,6 +13,7 @@ import e.f.a.a.f_2;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -82,6 +86,15 @@ public class BlePluginTest {
         assertEquals("success null", host.call("startScan", "timeOut", 1));
         Host.pass(1100);
         assertEquals(Arrays.asList("onScanStateChanged {enabled=true}", "onDeviceFound {deviceType=1, bound=true, mac=" + LOCK + "}", "onScanStopped {}"), events);
+    }
+
+    @Test
+    public void startScanWithoutTimeOutStopsAfterTenSeconds() {
+        host.call("startScan");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9990));
+        assertEquals(Arrays.asList("onScanStateChanged {enabled=true}"), events);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        assertEquals(Arrays.asList("onScanStateChanged {enabled=true}", "onScanStopped {}"), events);
     }
 
     @Test
@@ -189,6 +202,17 @@ public class BlePluginTest {
         Host.pass(400);
         assertEquals(Arrays.asList("onStart {}", "onStep {step=1}", "onStep {step=2}", "onProgress {progress=40.0}",
                 "onProgress {progress=80.0}", "onProgress {progress=100.0}", "onStep {step=3}", "onComplete {}"), events);
+    }
+
+    @Test
+    public void startOtaWithoutListenerDropsPendingEvents() throws Exception {
+        device(LOCK, "03034f5203ff0101");
+        startOta(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(100);
+        OtaManager.getInstance().startOta(LOCK, "", null);
+        Host.pass(300);
+        assertEquals(Arrays.asList("onStart {}"), events);
     }
 
     @Test
