@@ -208,8 +208,7 @@ public class BlePluginTest {
     public void startOtaWithoutListenerDropsPendingEvents() throws Exception {
         device(LOCK, "03034f5203ff0101");
         startOta(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(100);
+        OtaManager.getInstance().b(1);
         OtaManager.getInstance().startOta(LOCK, "", null);
         Host.pass(300);
         assertEquals(Arrays.asList("onStart {}"), events);
