@@ -129,8 +129,8 @@ public class BleClient {
         listener.onConnecting();
         client.i(mac, options, new e.f.a.a.m.k.a() {
             @Override
-            public void a(int i, c_2 bleGattProfile) {
-                if (i == 0) {
+            public void a(int code, c_2 bleGattProfile) {
+                if (code == 0) {
                     // This is set before notify setup, so the disconnect in the failure path can
                     // reach this device.
                     connectedMac = mac;
@@ -153,24 +153,24 @@ public class BleClient {
                                 }
 
                                 @Override
-                                public void b(int i) {
-                                    if (i == 0) {
+                                public void b(int code) {
+                                    if (code == 0) {
                                         // onConnected fires only once notifications are
                                         // subscribed, so writes have a source for replies.
                                         listener.onConnected();
                                     } else {
-                                        listener.onError(new BleError(i, f_2.a(i)));
+                                        listener.onError(new BleError(code, f_2.a(code)));
                                         disconnect();
                                     }
                                 }
                             });
                         }
                     });
-                } else if (i == -1) {
+                } else if (code == -1) {
                     // Code -1 gets a fixed message. Other codes are translated by f_2.a.
-                    listener.onError(new BleError(i, "连接失败，请确认您在设备旁边"));
+                    listener.onError(new BleError(code, "连接失败，请确认您在设备旁边"));
                 } else {
-                    listener.onError(new BleError(i, f_2.a(i)));
+                    listener.onError(new BleError(code, f_2.a(code)));
                 }
             }
         });

@@ -27,12 +27,12 @@ class MultiWriteCallback implements g_2 {
     }
 
     @Override
-    public void b(int i) {
-        if (i == 0) {
+    public void b(int code) {
+        if (code == 0) {
             listener.onWriteSuccess(mac, data);
             new MultiReadThread(this).start();
         } else {
-            listener.onError(new BleError(i, f_2.a(i)));
+            listener.onError(new BleError(code, f_2.a(code)));
         }
     }
 }
