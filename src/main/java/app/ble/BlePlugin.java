@@ -135,16 +135,16 @@ public class BlePlugin implements a, h.a.d.a.j_2.c_2 {
     final Boolean bindState = call.a("bindState");
     final Integer deviceType = call.a("deviceType");
     final Integer timeOut = call.a("timeOut");
-    DeviceType deviceType1 = DeviceType.ALL_DEVICE;
+    DeviceType type = DeviceType.ALL_DEVICE;
     // A null, 0 or unrecognised code such as 5 leaves ALL_DEVICE, so the scan does not filter by
     // type.
     if (deviceType != null && deviceType != 0) {
       if (deviceType == 1) {
-        deviceType1 = DeviceType.SMART_LOCK;
+        type = DeviceType.SMART_LOCK;
       } else if (deviceType == 2) {
-        deviceType1 = DeviceType.GATEWAY;
+        type = DeviceType.GATEWAY;
       } else if (deviceType == 3) {
-        deviceType1 = DeviceType.CARD_WRITER;
+        type = DeviceType.CARD_WRITER;
       }
     }
 
@@ -154,7 +154,7 @@ public class BlePlugin implements a, h.a.d.a.j_2.c_2 {
 
     // timeOut is in seconds, and a missing one becomes 10. BleClient.startScan multiplies the value
     // by 1000 when it builds the request. A null bindState passes through and means "any bound state".
-    BleClient.getInstance().startScan(bindState, deviceType1, timeOut == null ? 10 : timeOut, new ScanListener() {
+    BleClient.getInstance().startScan(bindState, type, timeOut == null ? 10 : timeOut, new ScanListener() {
       @Override
       public void onScanStopped() {
         if (scanHandler != null) {
