@@ -1,9 +1,5 @@
 package app.ble;
 
-import android.os.Handler;
-
-import app.ble.listener.WriteMultiListener;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,13 +19,9 @@ class MultiReadThread extends Thread {
         while ((result = parent.bleClient.pollResponse(50, 1500)) != null) {
             datas.add(result);
         }
-        Handler handler = parent.bleClient.handler;
-        WriteMultiListener listener = parent.listener;
-        String mac = parent.mac;
-
         // onResponses is called exactly once, possibly with an empty list.
-        handler.post(() -> {
-            listener.onResponses(mac, datas);
+        parent.bleClient.handler.post(() -> {
+            parent.listener.onResponses(parent.mac, datas);
         });
     }
 }

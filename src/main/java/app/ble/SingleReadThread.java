@@ -1,9 +1,5 @@
 package app.ble;
 
-import android.os.Handler;
-
-import app.ble.listener.WriteListener;
-
 class SingleReadThread extends Thread {
     final SingleWriteCallback parent;
 
@@ -15,19 +11,16 @@ class SingleReadThread extends Thread {
     public void run() {
         // Polling blocks, so it runs on this thread rather than the handler's thread.
         String ret = parent.bleClient.readResponse(parent.timeOut);
-        Handler handler = parent.bleClient.handler;
-        WriteListener listener = parent.listener;
-        String mac = parent.mac;
         // A null result means no notification arrived within timeOut, and it is reported as a
         // timeout.
         if (ret != null) {
             // Posting through bleClient.handler runs listener callbacks on that handler's thread.
-            handler.post(() -> {
-                listener.onResponse(mac, ret);
+            parent.bleClient.handler.post(() -> {
+                parent.listener.onResponse(parent.mac, ret);
             });
         } else {
-            handler.post(() -> {
-                listener.onTimeout(mac);
+            parent.bleClient.handler.post(() -> {
+                parent.listener.onTimeout(parent.mac);
             });
         }
     }
